@@ -1,0 +1,6 @@
+package com.appnext.core.callbacks;
+
+/** Stand-in for the Appnext ad SDK, which no registry here serves: an ad callback. */
+public interface OnAdClosed {
+    void onAdClosed();
+}
