@@ -83,6 +83,7 @@ public class PluginAppnext extends AbstractAdUnit implements PluginListener {
     private AldeLiaAppnextListener mListener;
 
     private Interstitial mInterstitialAd = null;
+    private String mInterstitialName = null;
     /**
      * Only one instance of each kind is held: caching a second entry of the same type replaces the
      * first, so the last name cached wins.
@@ -165,7 +166,7 @@ public class PluginAppnext extends AbstractAdUnit implements PluginListener {
                     @Override
                     public void run() {
                         mInterstitialAd.showAd();
-                        mListener.onAdOpened("");
+                        mListener.onAdOpened(mInterstitialName);
                     }
                 });
             } catch (Exception e) {
@@ -318,6 +319,7 @@ public class PluginAppnext extends AbstractAdUnit implements PluginListener {
             updateInterstitialConfig(config, item.config);
             // Replaces any previous interstitial; callbacks from the new one report this name.
             mInterstitialAd = new Interstitial(mContext, item.placementid, config);
+            mInterstitialName = name;
             mInterstitialAd.setOnAdLoadedCallback(new OnAdLoaded() {
               
               @Override

@@ -65,6 +65,20 @@ public class PluginAppnextTest {
         plugin.refreshAds();
         idle();
         assertTrue(plugin.isAdReady());
+
+        // The native emit drops interstitial names, but the listener is told which entry opened.
+        final List<String> opened = new ArrayList<String>();
+        Field field = PluginAppnext.class.getDeclaredField("mListener");
+        field.setAccessible(true);
+        field.set(plugin, new AldeLiaAppnextListener() {
+            @Override
+            public void onAdOpened(String name) {
+                opened.add(name);
+            }
+        });
+        plugin.showAd();
+        idle();
+        assertEquals(Arrays.asList("inter"), opened);
     }
 
     @Test
