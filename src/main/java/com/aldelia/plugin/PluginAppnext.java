@@ -46,9 +46,9 @@ public class PluginAppnext extends AbstractAdUnit implements PluginListener {
         public boolean                       cache = false;
         public JSON                          config;
 
-        public AppnextAdItem(AppNextItemType mtype, String mplacementid) {
-            this.type = mtype;
-            this.placementid = mplacementid;
+        public AppnextAdItem(AppNextItemType type, String placementid) {
+            this.type = type;
+            this.placementid = placementid;
         }
     }
 
@@ -126,19 +126,19 @@ public class PluginAppnext extends AbstractAdUnit implements PluginListener {
         Map<String, JSON> ads = config.get(kItems).getObjectElements();
         for (Map.Entry<String, JSON> entry : ads.entrySet()) {
             final String name = entry.getKey();
-            final JSON mconfig = entry.getValue();
-            final String itemType = mconfig.get(kItemType).getStringValue();
+            final JSON itemConfig = entry.getValue();
+            final String itemType = itemConfig.get(kItemType).getStringValue();
             AppnextAdItem tmpItem = null;
             if (itemType.equalsIgnoreCase(kItemTypeInterstitial)) {
-                tmpItem = new AppnextAdItem(AppNextItemType.INTERSTITIAL, mconfig.get(kId).getStringValue());
+                tmpItem = new AppnextAdItem(AppNextItemType.INTERSTITIAL, itemConfig.get(kId).getStringValue());
             } else if (itemType.equalsIgnoreCase(kItemTypeFullScreen)) {
-                tmpItem = new AppnextAdItem(AppNextItemType.FULLSCREEN, mconfig.get(kId).getStringValue());
+                tmpItem = new AppnextAdItem(AppNextItemType.FULLSCREEN, itemConfig.get(kId).getStringValue());
             } else if (itemType.equalsIgnoreCase(kItemTypeReward)) {
-                tmpItem = new AppnextAdItem(AppNextItemType.REWARD, mconfig.get(kId).getStringValue());
+                tmpItem = new AppnextAdItem(AppNextItemType.REWARD, itemConfig.get(kId).getStringValue());
             }
             if (null != tmpItem) {
                 tmpItem.cache = true;
-                tmpItem.config = mconfig;
+                tmpItem.config = itemConfig;
                 // The item must be in the map before caching, because the create methods look it
                 // up by name.
                 mAdItems.put(name, tmpItem);
